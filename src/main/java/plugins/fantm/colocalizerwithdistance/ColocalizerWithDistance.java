@@ -97,8 +97,8 @@ public class ColocalizerWithDistance extends Plugin implements  Block  {
             ArrayList<ConnectedComponent> ccA_bx=componentsMapA.get(t);
             ArrayList<ConnectedComponent> ccB_bx=componentsMapB.get(t);
             // Only time points holding components from both sets are compared. A components at a
-            // time with no B component therefore end up in neither the colocalized nor the
-            // not-colocalized A output.
+            // time with no B component are not colocalized.
+            if (ccA_bx != null && ccB_bx == null) detectionNotColocalizedArList_A_over_B_fromSetA.addAll(ccA_bx);
             if (ccA_bx == null || ccB_bx == null) continue;// component does not exist in the time t
 
             System.out.println("Colocalizing timepoint # "+t+" ...");
