@@ -53,10 +53,13 @@ public class ColocalizerWithDistance extends Plugin implements  Block  {
         double distSumForAverage=0;
         int distTotalCount=0;
 
-        // Results are rebuilt on every run so a rerun does not add to the pairs of a previous run.
+        // Results are rebuilt on every run so a rerun does not add to the pairs of a previous run,
+        // and the percentage and mean distance start from 0 when no time point is compared.
         detectionArList = new ArrayList<DetectionPair>();
         detectionNotColocalizedArList_A_over_B_fromSetA = new ArrayList<ConnectedComponent>();
         distanceList = new ArrayList<Double>();
+        colocalizedPercentageAtoB.setValue(0.0);
+        colocalizedDistance.setValue(0.0);
 
         double distance= distanceVar.getValue();
         ConnectedComponent[] componentsA= inputConnectedComponentsA.getValue();
@@ -248,7 +251,7 @@ public class ColocalizerWithDistance extends Plugin implements  Block  {
         SwimmingObject obj = new SwimmingObject(detectionResult,"detections of colocalization");
         Icy.getMainInterface().getSwimmingPool().add(obj);
 
-        if (componentsB.length!=0)
+        if (componentsA.length!=0 && componentsB.length!=0)
         {
             // The cast before dividing avoids integer division, so 3 pairs over 12 A components
             // give 25.0. The denominator counts A components from all time points, including

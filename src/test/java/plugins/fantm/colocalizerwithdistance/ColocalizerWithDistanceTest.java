@@ -137,5 +137,12 @@ public class ColocalizerWithDistanceTest {
         assertArrayEquals(new Object[] { far }, array(outputs, "Colocalized components A over B (from set B)"));
         assertArrayEquals(new Object[] { near }, array(outputs, "Not Colocalized components (from set B)"));
         assertArrayEquals(new Object[] { alone }, array(outputs, "Not Colocalized components"));
+
+        // With no B, or no A, the percentage and the mean distance are 0, not the last run's or 0/0.
+        outputs = run(block, 5, null, new ConnectedComponent[] { origin });
+        assertEquals(0.0, outputs.<Double> get("Colocalization % of A over B").getValue(), 0);
+        assertEquals(0.0, outputs.<Double> get("Colocalized Distance").getValue(), 0);
+        outputs = run(block, 5, null, new ConnectedComponent[0], near);
+        assertEquals(0.0, outputs.<Double> get("Colocalization % of A over B").getValue(), 0);
     }
 }
