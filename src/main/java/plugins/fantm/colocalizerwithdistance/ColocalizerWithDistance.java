@@ -282,9 +282,9 @@ public class ColocalizerWithDistance extends Plugin implements  Block  {
      * Copies the integer voxel coordinates of a component, in order, into the point type Spot
      * takes.
      */
-    private ArrayList<Point3D> convertToChenouardPoint3D(Point3i[] pointss) {
+    private ArrayList<Point3D> convertToChenouardPoint3D(Point3i[] points) {
         ArrayList<Point3D> returnList=new ArrayList<Point3D>();
-        for (Point3i p:pointss)
+        for (Point3i p:points)
         {
             returnList.add(new Point3D(p.x,p.y,p.z));
         }
