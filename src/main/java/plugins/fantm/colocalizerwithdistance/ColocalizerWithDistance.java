@@ -61,7 +61,7 @@ public class ColocalizerWithDistance extends Plugin implements  Block  {
         colocalizedPercentageAtoB.setValue(0.0);
         colocalizedDistance.setValue(0.0);
 
-        double distance= distanceVar.getValue();
+        double maxDistance= distanceVar.getValue();
         ConnectedComponent[] componentsA= inputConnectedComponentsA.getValue();
         ConnectedComponent[] componentsB= inputConnectedComponentsB.getValue();
 
@@ -116,7 +116,7 @@ public class ColocalizerWithDistance extends Plugin implements  Block  {
                 {
                     // Distance between mass centers is inclusive. Centers (0,0,0) and (3,4,0) are
                     // 5 apart, so with the default max distance of 4 they do not pair.
-                    if(ccAa_bx.getMassCenter().distance(ccBb_bx.getMassCenter())<=distance)
+                    if(ccAa_bx.getMassCenter().distance(ccBb_bx.getMassCenter())<=maxDistance)
                     {
                         nbColoc++;
                         found=true;
